@@ -1,0 +1,134 @@
+package hu.galrovan.simplenotes;
+
+import android.app.PendingIntent;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.RemoteViews;
+import hu.galrovan.simplenotes.notes.NoteNavigator;
+
+/**
+ * Draws the large widget layout and handles its own Next and Previous buttons. onReceive does not
+ * call super, so onUpdate and the other AppWidgetProvider callbacks never run here.
+ */
+public class NotesAppWidgetProvider extends AppWidgetProvider {
+
+	/**
+	 * Renders one widget instance. wposition is zero-based and wcount is the total note count;
+	 * wcount 0 means there is no note to show.
+	 */
+	private static void updateWidget(Context context,AppWidgetManager appWidgetManager,int appWidgetId,String NoteTitle,String NoteContent,int wposition,int wcount,boolean showBack,boolean dedit) {
+	    Intent i = new Intent(context, NotesAppWidgetProvider.class);
+	    i.setAction("hu.galrovan.simplenotes.NotesAppWidgetProvider.NEXT");
+	    // The explicit component sends the broadcast back only to this class. Request codes 0 and
+	    // 1 keep the Next and Previous PendingIntents apart.
+	    PendingIntent nTP = PendingIntent.getBroadcast(context, 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
+	    
+	    i = new Intent(context, NotesAppWidgetProvider.class);
+	    i.setAction("hu.galrovan.simplenotes.NotesAppWidgetProvider.PREV");
+	    PendingIntent pTP = PendingIntent.getBroadcast(context, 1, i, PendingIntent.FLAG_UPDATE_CURRENT);
+
+	    i = new Intent(context, MainActivity.class);
+	    RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.widget);
+        
+		views.setTextViewText(R.id.NoteTitle, NoteTitle);
+		views.setTextViewText(R.id.NoteContent, NoteContent);
+		
+        if (wcount > 0) {
+        	// Shown one-based: wposition 2 with wcount 5 reads "3/5".
+        	views.setTextViewText(R.id.NoteCounter, String.valueOf(wposition+1)+"/"+String.valueOf(wcount));
+        	// The note position is sent only when direct editing is on; otherwise directedit is
+        	// -1.
+        	if (dedit) {
+        		i.putExtra("directedit", wposition);
+        	} else {
+        		i.putExtra("directedit", -1);
+        	}
+        } else {
+        	views.setTextViewText(R.id.NoteCounter, "");
+        	i.putExtra("directedit", -1);
+        }
+        
+	    // Navigation needs at least two notes, and Previous also needs the showBack preference.
+	    if (wcount > 1) {
+	    	views.setViewVisibility(R.id.NextNote, View.VISIBLE);
+	    	views.setOnClickPendingIntent(R.id.NextNote, nTP);
+	    	if (showBack) {
+	    		views.setViewVisibility(R.id.PrevNote, View.VISIBLE);
+	    		views.setOnClickPendingIntent(R.id.PrevNote, pTP);
+	    	} else {
+	    		views.setViewVisibility(R.id.PrevNote, View.GONE);
+	    	}
+		} else {
+	    	views.setViewVisibility(R.id.NextNote, View.GONE);
+	    	views.setViewVisibility(R.id.PrevNote, View.GONE);
+		}
+	    
+	    // The same target and request code 0 give one shared PendingIntent, and
+	    // FLAG_UPDATE_CURRENT replaces its directedit extra on each update.
+	    views.setOnClickPendingIntent(R.id.Widget, PendingIntent.getActivity(context, 0, i, PendingIntent.FLAG_UPDATE_CURRENT));
+        appWidgetManager.updateAppWidget(appWidgetId, views);
+	}
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+		// Preferences are read once per broadcast and applied to every instance.
+		boolean showBack = App.getBooleanPreference(context, "showBack");
+		boolean dedit = App.getBooleanPreference(context, "directEdit");
+	    if ("hu.galrovan.simplenotes.NotesAppWidgetProvider.NEXT".equals(intent.getAction())) {
+	    	AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
+			ComponentName thisAppWidget = new ComponentName(context.getPackageName(), NotesAppWidgetProvider.class.getName());
+			int[] appWidgetIds = appWidgetManager.getAppWidgetIds(thisAppWidget);
+			int count = appWidgetIds.length;
+			// Moved once before the loop, so every instance of this widget shows the same note.
+			NoteNavigator NN = App.nextNote(context);			
+    	    for (int i = 0; i < count; i++) {
+    	    	int appWidgetId = appWidgetIds[i];
+    	    	// With no note, the text and counter are blank and both buttons are hidden.
+    	    	if (NN.getNote() == null) {
+    	    		updateWidget(context,appWidgetManager,appWidgetId,"","",0,0,showBack,dedit);
+    	    	} else {
+    	    		updateWidget(context,appWidgetManager,appWidgetId,NN.getNote().getTitle(),NN.getNote().getContent(),NN.getPosition(),NN.getCount(),showBack,dedit);
+    	    	}
+    	    }
+	    }
+	    if ("hu.galrovan.simplenotes.NotesAppWidgetProvider.PREV".equals(intent.getAction())) {
+	    	AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
+			ComponentName thisAppWidget = new ComponentName(context.getPackageName(), NotesAppWidgetProvider.class.getName());
+			int[] appWidgetIds = appWidgetManager.getAppWidgetIds(thisAppWidget);
+			int count = appWidgetIds.length;
+			NoteNavigator NN = App.previousNote(context);			
+    	    for (int i = 0; i < count; i++) {
+    	    	int appWidgetId = appWidgetIds[i];
+    	    	if (NN.getNote() == null) {
+    	    		updateWidget(context,appWidgetManager,appWidgetId,"","",0,0,showBack,dedit);
+    	    	} else {
+    	    		updateWidget(context,appWidgetManager,appWidgetId,NN.getNote().getTitle(),NN.getNote().getContent(),NN.getPosition(),NN.getCount(),showBack,dedit);
+    	    	}
+    	    }
+	    }
+	    // A system refresh redraws the current note without moving the position.
+	    if (AppWidgetManager.ACTION_APPWIDGET_UPDATE.equals(intent.getAction())) {
+	    	AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
+			ComponentName thisAppWidget = new ComponentName(context.getPackageName(), NotesAppWidgetProvider.class.getName());
+			int[] appWidgetIds = appWidgetManager.getAppWidgetIds(thisAppWidget);
+			int count = appWidgetIds.length;
+			NoteNavigator NN = App.currentNote(context);			
+    	    for (int i = 0; i < count; i++) {
+    	    	int appWidgetId = appWidgetIds[i];
+    	    	if (NN.getNote() == null) {
+    	    		updateWidget(context,appWidgetManager,appWidgetId,"","",0,0,showBack,dedit);
+    	    	} else {
+    	    		updateWidget(context,appWidgetManager,appWidgetId,NN.getNote().getTitle(),NN.getNote().getContent(),NN.getPosition(),NN.getCount(),showBack,dedit);
+    	    	}
+    	    }
+	    }
+	    // These actions are checked but need no handling
+	    AppWidgetManager.ACTION_APPWIDGET_ENABLED.equals(intent.getAction());
+	    AppWidgetManager.ACTION_APPWIDGET_DISABLED.equals(intent.getAction());
+	    AppWidgetManager.ACTION_APPWIDGET_DELETED.equals(intent.getAction());
+    }
+}
