@@ -6,67 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import java.util.List;
-
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
-@RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
-
-	Context context;
-
-	@Before
-	public void setUp() {
-		context = RuntimeEnvironment.getApplication();
-	}
-
-	/** Starts the activity that the manifest gives the launcher, as the launcher does. */
-	MainActivity launch(Intent extras) throws Exception {
-		Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.getPackageName());
-		List<ResolveInfo> found = context.getPackageManager().queryIntentActivities(intent, 0);
-		assertEquals(1, found.size());
-		intent.setClassName(context, found.get(0).activityInfo.name);
-		if (extras != null) {
-			intent.putExtras(extras);
-		}
-		return (MainActivity) Robolectric.buildActivity(Class.forName(found.get(0).activityInfo.name).asSubclass(Activity.class), intent).setup().get();
-	}
-
-	/** The titles and contents that the list shows, one line a note. */
-	static String shown(Activity activity) {
-		ListView list = (ListView) activity.findViewById(R.id.List);
-		StringBuilder sb = new StringBuilder();
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			android.view.View v = list.getAdapter().getView(i, null, list);
-			sb.append(((TextView) v.findViewById(R.id.Title)).getText()).append(':')
-					.append(((TextView) v.findViewById(R.id.Content)).getText()).append('|');
-		}
-		return sb.toString();
-	}
-
-	static void clickDialog(int button) {
-		shadowOf(Looper.getMainLooper()).idle();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	static String dialogMessage() {
-		return ((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(android.R.id.message)).getText().toString();
-	}
+public class MainActivityTest extends NotesTestCase {
 
 	@Test
 	public void startListsStoredNotes() throws Exception {
@@ -83,10 +29,10 @@ public class MainActivityTest {
 		MainActivity activity = launch(null);
 		ListView list = (ListView) activity.findViewById(R.id.List);
 		list.performItemClick(null, 1, list.getAdapter().getItemId(1));
-		Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;
-		assertEquals(NoteActivity.class.getName(), started.getComponent().getClassName());
-		assertEquals("two", started.getStringExtra("title"));
-		assertEquals(App.searchNotes(context, "two", null).get(0).getId(), started.getLongExtra("id", 0));
+		NoteActivity editor = startedEditor(activity);
+		assertEquals("two", editor.titleEdit.getText().toString());
+		assertEquals("second", editor.contentEdit.getText().toString());
+		assertEquals(App.searchNotes(context, "two", null).get(0).getId(), editor.noteId);
 	}
 
 	@Test
@@ -143,7 +89,7 @@ public class MainActivityTest {
 		App.saveNote(context, -1L, "one", "a");
 		App.saveNote(context, -1L, "two", "b");
 		MainActivity activity = launch(new Intent().putExtra("directedit", 1));
-		assertEquals("two", shadowOf(activity).getNextStartedActivityForResult().intent.getStringExtra("title"));
+		assertEquals("two", startedEditor(activity).originalTitle);
 		assertNull(shadowOf(launch(new Intent().putExtra("directedit", -1))).getNextStartedActivityForResult());
 	}
 }
