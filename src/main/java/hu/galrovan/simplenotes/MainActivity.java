@@ -32,14 +32,13 @@ public class MainActivity extends Activity {
 	long selectedNoteId = -1L;
 	private ArrayList<Note> notes = new ArrayList<Note>();
 	private NoteAdapter adapter;
-	private ListView list;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main);
 		adapter = new NoteAdapter(this, notes);
-		list = (ListView) findViewById(R.id.List);
+		ListView list = (ListView) findViewById(R.id.List);
 		list.setEmptyView(findViewById(R.id.Empty));
 		list.setAdapter(adapter);
 		list.setOnItemClickListener(new ItemClickListener(this));

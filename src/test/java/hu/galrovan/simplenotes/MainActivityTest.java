@@ -4,13 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.preference.PreferenceManager;
+import android.preference.CheckBoxPreference;
 import android.widget.ListView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 public class MainActivityTest extends NotesTestCase {
 
@@ -56,8 +56,9 @@ public class MainActivityTest extends NotesTestCase {
 		shadowOf(activity).clickMenuItem(4);
 		Intent settings = shadowOf(activity).getNextStartedActivityForResult().intent;
 		assertEquals(PreferencesActivity.class.getName(), settings.getComponent().getClassName());
-		PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("verboseDisplay", true).commit();
-		shadowOf(activity).receiveResult(settings, Activity.RESULT_OK, null);
+		PreferencesActivity preferences = Robolectric.buildActivity(PreferencesActivity.class, settings).setup().get();
+		((CheckBoxPreference) preferences.findPreference("verboseDisplay")).setChecked(true);
+		shadowOf(activity).receiveResult(settings, shadowOf(preferences).getResultCode(), null);
 		assertEquals("long:1\n2\n3\n4|", shown(activity));
 	}
 
