@@ -44,14 +44,17 @@ public class MainActivity extends Activity {
 		list.setOnItemClickListener(new ItemClickListener(this));
 		list.setOnItemLongClickListener(new ItemLongClickListener(this));
 		findViewById(R.id.ShowAll).setOnClickListener(new HideViewClickListener(this));
-		refreshList();
 
 		Intent intent = getIntent();
 		if (Intent.ACTION_SEARCH.equals(intent.getAction())) {
+			// A typed search lists only its matches, with the bar that brings back all notes.
 			App.searchNotes(this, intent.getStringExtra(SearchManager.QUERY), notes);
 			updateLayout(this);
 			findViewById(R.id.ShowAll).setVisibility(View.VISIBLE);
-		} else if (Intent.ACTION_VIEW.equals(intent.getAction())) {
+			return;
+		}
+		refreshList();
+		if (Intent.ACTION_VIEW.equals(intent.getAction())) {
 			// A picked search suggestion carries the note id.
 			long id = Long.parseLong(intent.getStringExtra(SearchManager.EXTRA_DATA_KEY));
 			for (int i = 0; i < notes.size(); i++) {
