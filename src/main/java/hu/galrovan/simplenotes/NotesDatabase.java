@@ -49,6 +49,7 @@ public final class NotesDatabase extends SQLiteOpenHelper
                 db.setTransactionSuccessful();
             } catch (Exception e)
             {
+                throw e;
             } finally
             {
                 db.endTransaction();

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteException;
 
 import hu.galrovan.simplenotes.notes.Note;
 import hu.galrovan.simplenotes.notes.NoteNavigator;
@@ -88,16 +89,29 @@ public class AppTest extends NotesTestCase {
 		assertEquals("b 1/2", widgetStep(App.currentNote(context)));
 	}
 
-	@Test
-	public void upgradeFromVersion1KeepsTheNotes() {
+	private SQLiteDatabase versionOne() {
 		File path = context.getDatabasePath("simplenotes.db");
 		path.getParentFile().mkdirs();
 		SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(path, null);
 		db.execSQL("CREATE TABLE notes (id INTEGER PRIMARY KEY, title TEXT, content TEXT, stamp INTEGER)");
-		db.execSQL("INSERT INTO notes VALUES (7, 'kept', 'from version 1', 5)");
 		db.setVersion(1);
+		return db;
+	}
+
+	@Test
+	public void upgradeFromVersion1KeepsTheNotes() {
+		SQLiteDatabase db = versionOne();
+		db.execSQL("INSERT INTO notes VALUES (7, 'kept', 'from version 1', 5)");
 		db.close();
 		assertEquals("kept:from version 1|", stored());
 		assertEquals(7, idOf("kept"));
+	}
+
+	@Test(expected = SQLiteException.class)
+	public void failedUpgradeFromVersion1IsReported() {
+		SQLiteDatabase db = versionOne();
+		db.execSQL("CREATE TABLE old_notes (id INTEGER)");
+		db.close();
+		stored();
 	}
 }
