@@ -27,9 +27,7 @@ public class MainActivityTest extends NotesTestCase {
 		App.saveNote(context, -1L, "one", "first");
 		App.saveNote(context, -1L, "two", "second");
 		MainActivity activity = launch(null);
-		ListView list = (ListView) activity.findViewById(R.id.List);
-		list.performItemClick(null, 1, list.getAdapter().getItemId(1));
-		NoteActivity editor = startedEditor(activity);
+		NoteActivity editor = tap(activity, 1);
 		assertEquals("two", editor.titleEdit.getText().toString());
 		assertEquals("second", editor.contentEdit.getText().toString());
 		assertEquals(App.searchNotes(context, "two", null).get(0).getId(), editor.noteId);

@@ -6,19 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.widget.ListView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 public class NoteActivityTest extends NotesTestCase {
-
-	/** Opens the first listed note in the editor with a tap, as a user does. */
-	private NoteActivity tapFirst(MainActivity activity) {
-		ListView list = (ListView) activity.findViewById(R.id.List);
-		list.performItemClick(null, 0, list.getAdapter().getItemId(0));
-		return startedEditor(activity);
-	}
 
 	@Test
 	public void newNoteSavedShowsInTheList() throws Exception {
@@ -37,7 +29,7 @@ public class NoteActivityTest extends NotesTestCase {
 	public void editedNoteSavedShowsItsChange() throws Exception {
 		App.saveNote(context, -1L, "old", "text");
 		MainActivity activity = launch(null);
-		NoteActivity editor = tapFirst(activity);
+		NoteActivity editor = tap(activity, 0);
 		editor.contentEdit.setText("changed");
 		editor.findViewById(R.id.Save).performClick();
 		finishEditor(activity, editor);
@@ -66,11 +58,11 @@ public class NoteActivityTest extends NotesTestCase {
 	public void closeAsksOnlyAfterAChangeAndLeavesTheNote() throws Exception {
 		App.saveNote(context, -1L, "title", "content");
 		MainActivity activity = launch(null);
-		NoteActivity editor = tapFirst(activity);
+		NoteActivity editor = tap(activity, 0);
 		editor.findViewById(R.id.Close).performClick();
 		finishEditor(activity, editor);
 
-		editor = tapFirst(activity);
+		editor = tap(activity, 0);
 		editor.titleEdit.setText("changed");
 		editor.findViewById(R.id.Close).performClick();
 		assertFalse(editor.isFinishing());
@@ -84,7 +76,7 @@ public class NoteActivityTest extends NotesTestCase {
 	public void deleteAsksThenRemovesTheNote() throws Exception {
 		App.saveNote(context, -1L, "title", "content");
 		MainActivity activity = launch(null);
-		NoteActivity editor = tapFirst(activity);
+		NoteActivity editor = tap(activity, 0);
 		editor.findViewById(R.id.Delete).performClick();
 		assertEquals(context.getString(R.string.dlg_delete), dialogMessage());
 		clickDialog(AlertDialog.BUTTON_POSITIVE);

@@ -74,6 +74,13 @@ public abstract class NotesTestCase {
 		return Robolectric.buildActivity(NoteActivity.class, intent).setup().get();
 	}
 
+	/** Opens the listed note at position in the editor with a tap, as a user does. */
+	protected static NoteActivity tap(MainActivity activity, int position) {
+		ListView list = (ListView) activity.findViewById(R.id.List);
+		list.performItemClick(null, position, list.getAdapter().getItemId(position));
+		return startedEditor(activity);
+	}
+
 	/** Hands the finished editor's result back to the list, as Android does. */
 	protected static void finishEditor(MainActivity activity, NoteActivity editor) {
 		assertTrue(editor.isFinishing());
