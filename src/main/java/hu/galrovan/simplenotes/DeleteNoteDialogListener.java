@@ -1,5 +1,6 @@
 package hu.galrovan.simplenotes;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 
 final class DeleteNoteDialogListener implements DialogInterface.OnClickListener {
@@ -12,9 +13,9 @@ final class DeleteNoteDialogListener implements DialogInterface.OnClickListener 
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		// Deletes by the editor's noteId, then returns RESULT_OK (-1) to the caller.
+		// Deletes by the editor's noteId, then returns RESULT_OK to the caller.
 		App.deleteNote(this.noteActivity.getApplicationContext(), this.noteActivity.noteId);
-		this.noteActivity.setResult(-1);
+		this.noteActivity.setResult(Activity.RESULT_OK);
 		this.noteActivity.finish();
 	}
 }

@@ -1,5 +1,6 @@
 package hu.galrovan.simplenotes;
 
+import android.app.Activity;
 import android.view.View;
 
 final class SaveNoteClickListener implements View.OnClickListener {
@@ -26,8 +27,7 @@ final class SaveNoteClickListener implements View.OnClickListener {
 			App.saveNote(this.noteActivity.getApplicationContext(), this.noteActivity.noteId,
 					this.noteActivity.titleEdit.getText().toString(), this.noteActivity.contentEdit
 							.getText().toString());
-			// -1 is the value of RESULT_OK.
-			this.noteActivity.setResult(-1);
+			this.noteActivity.setResult(Activity.RESULT_OK);
 			this.noteActivity.finish();
 		}
 	}
