@@ -20,29 +20,29 @@ public class NotesAppWidgetProvider extends AppWidgetProvider {
 	 * Renders one widget instance. wposition is zero-based and wcount is the total note count;
 	 * wcount 0 means there is no note to show.
 	 */
-	private static void updateWidget(Context context,AppWidgetManager appWidgetManager,int appWidgetId,String NoteTitle,String NoteContent,int wposition,int wcount,boolean showBack,boolean dedit) {
+	private static void updateWidget(Context context,AppWidgetManager appWidgetManager,int appWidgetId,String noteTitle,String noteContent,int wposition,int wcount,boolean showBack,boolean directEdit) {
 	    Intent i = new Intent(context, NotesAppWidgetProvider.class);
 	    i.setAction("hu.galrovan.simplenotes.NotesAppWidgetProvider.NEXT");
 	    // The explicit component sends the broadcast back only to this class. Request codes 0 and
 	    // 1 keep the Next and Previous PendingIntents apart.
-	    PendingIntent nTP = PendingIntent.getBroadcast(context, 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
+	    PendingIntent nextIntent = PendingIntent.getBroadcast(context, 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
 	    
 	    i = new Intent(context, NotesAppWidgetProvider.class);
 	    i.setAction("hu.galrovan.simplenotes.NotesAppWidgetProvider.PREV");
-	    PendingIntent pTP = PendingIntent.getBroadcast(context, 1, i, PendingIntent.FLAG_UPDATE_CURRENT);
+	    PendingIntent previousIntent = PendingIntent.getBroadcast(context, 1, i, PendingIntent.FLAG_UPDATE_CURRENT);
 
 	    i = new Intent(context, MainActivity.class);
 	    RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.widget);
         
-		views.setTextViewText(R.id.NoteTitle, NoteTitle);
-		views.setTextViewText(R.id.NoteContent, NoteContent);
+		views.setTextViewText(R.id.NoteTitle, noteTitle);
+		views.setTextViewText(R.id.NoteContent, noteContent);
 		
         if (wcount > 0) {
         	// Shown one-based: wposition 2 with wcount 5 reads "3/5".
         	views.setTextViewText(R.id.NoteCounter, String.valueOf(wposition+1)+"/"+String.valueOf(wcount));
         	// The note position is sent only when direct editing is on; otherwise directedit is
         	// -1.
-        	if (dedit) {
+        	if (directEdit) {
         		i.putExtra("directedit", wposition);
         	} else {
         		i.putExtra("directedit", -1);
@@ -55,10 +55,10 @@ public class NotesAppWidgetProvider extends AppWidgetProvider {
 	    // Navigation needs at least two notes, and Previous also needs the showBack preference.
 	    if (wcount > 1) {
 	    	views.setViewVisibility(R.id.NextNote, View.VISIBLE);
-	    	views.setOnClickPendingIntent(R.id.NextNote, nTP);
+	    	views.setOnClickPendingIntent(R.id.NextNote, nextIntent);
 	    	if (showBack) {
 	    		views.setViewVisibility(R.id.PrevNote, View.VISIBLE);
-	    		views.setOnClickPendingIntent(R.id.PrevNote, pTP);
+	    		views.setOnClickPendingIntent(R.id.PrevNote, previousIntent);
 	    	} else {
 	    		views.setViewVisibility(R.id.PrevNote, View.GONE);
 	    	}
@@ -77,21 +77,21 @@ public class NotesAppWidgetProvider extends AppWidgetProvider {
     public void onReceive(Context context, Intent intent) {
 		// Preferences are read once per broadcast and applied to every instance.
 		boolean showBack = App.getBooleanPreference(context, "showBack");
-		boolean dedit = App.getBooleanPreference(context, "directEdit");
+		boolean directEdit = App.getBooleanPreference(context, "directEdit");
 	    if ("hu.galrovan.simplenotes.NotesAppWidgetProvider.NEXT".equals(intent.getAction())) {
 	    	AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
 			ComponentName thisAppWidget = new ComponentName(context.getPackageName(), NotesAppWidgetProvider.class.getName());
 			int[] appWidgetIds = appWidgetManager.getAppWidgetIds(thisAppWidget);
 			int count = appWidgetIds.length;
 			// Moved once before the loop, so every instance of this widget shows the same note.
-			NoteNavigator NN = App.nextNote(context);			
+			NoteNavigator navigator = App.nextNote(context);			
     	    for (int i = 0; i < count; i++) {
     	    	int appWidgetId = appWidgetIds[i];
     	    	// With no note, the text and counter are blank and both buttons are hidden.
-    	    	if (NN.getNote() == null) {
-    	    		updateWidget(context,appWidgetManager,appWidgetId,"","",0,0,showBack,dedit);
+    	    	if (navigator.getNote() == null) {
+    	    		updateWidget(context,appWidgetManager,appWidgetId,"","",0,0,showBack,directEdit);
     	    	} else {
-    	    		updateWidget(context,appWidgetManager,appWidgetId,NN.getNote().getTitle(),NN.getNote().getContent(),NN.getPosition(),NN.getCount(),showBack,dedit);
+    	    		updateWidget(context,appWidgetManager,appWidgetId,navigator.getNote().getTitle(),navigator.getNote().getContent(),navigator.getPosition(),navigator.getCount(),showBack,directEdit);
     	    	}
     	    }
 	    }
@@ -100,13 +100,13 @@ public class NotesAppWidgetProvider extends AppWidgetProvider {
 			ComponentName thisAppWidget = new ComponentName(context.getPackageName(), NotesAppWidgetProvider.class.getName());
 			int[] appWidgetIds = appWidgetManager.getAppWidgetIds(thisAppWidget);
 			int count = appWidgetIds.length;
-			NoteNavigator NN = App.previousNote(context);			
+			NoteNavigator navigator = App.previousNote(context);			
     	    for (int i = 0; i < count; i++) {
     	    	int appWidgetId = appWidgetIds[i];
-    	    	if (NN.getNote() == null) {
-    	    		updateWidget(context,appWidgetManager,appWidgetId,"","",0,0,showBack,dedit);
+    	    	if (navigator.getNote() == null) {
+    	    		updateWidget(context,appWidgetManager,appWidgetId,"","",0,0,showBack,directEdit);
     	    	} else {
-    	    		updateWidget(context,appWidgetManager,appWidgetId,NN.getNote().getTitle(),NN.getNote().getContent(),NN.getPosition(),NN.getCount(),showBack,dedit);
+    	    		updateWidget(context,appWidgetManager,appWidgetId,navigator.getNote().getTitle(),navigator.getNote().getContent(),navigator.getPosition(),navigator.getCount(),showBack,directEdit);
     	    	}
     	    }
 	    }
@@ -116,13 +116,13 @@ public class NotesAppWidgetProvider extends AppWidgetProvider {
 			ComponentName thisAppWidget = new ComponentName(context.getPackageName(), NotesAppWidgetProvider.class.getName());
 			int[] appWidgetIds = appWidgetManager.getAppWidgetIds(thisAppWidget);
 			int count = appWidgetIds.length;
-			NoteNavigator NN = App.currentNote(context);			
+			NoteNavigator navigator = App.currentNote(context);			
     	    for (int i = 0; i < count; i++) {
     	    	int appWidgetId = appWidgetIds[i];
-    	    	if (NN.getNote() == null) {
-    	    		updateWidget(context,appWidgetManager,appWidgetId,"","",0,0,showBack,dedit);
+    	    	if (navigator.getNote() == null) {
+    	    		updateWidget(context,appWidgetManager,appWidgetId,"","",0,0,showBack,directEdit);
     	    	} else {
-    	    		updateWidget(context,appWidgetManager,appWidgetId,NN.getNote().getTitle(),NN.getNote().getContent(),NN.getPosition(),NN.getCount(),showBack,dedit);
+    	    		updateWidget(context,appWidgetManager,appWidgetId,navigator.getNote().getTitle(),navigator.getNote().getContent(),navigator.getPosition(),navigator.getCount(),showBack,directEdit);
     	    	}
     	    }
 	    }

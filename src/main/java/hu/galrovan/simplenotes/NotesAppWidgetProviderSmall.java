@@ -20,29 +20,29 @@ public class NotesAppWidgetProviderSmall extends AppWidgetProvider {
 	 * Renders one small instance. wposition is zero-based and wcount counts all notes; wcount 0
 	 * blanks the counter.
 	 */
-	private static void updateWidget(Context context,AppWidgetManager appWidgetManager,int appWidgetId,String NoteTitle,String NoteContent,int wposition,int wcount,boolean showBack,boolean dedit) {
+	private static void updateWidget(Context context,AppWidgetManager appWidgetManager,int appWidgetId,String noteTitle,String noteContent,int wposition,int wcount,boolean showBack,boolean directEdit) {
 	    Intent i = new Intent(context, NotesAppWidgetProviderSmall.class);
 	    // The explicit component brings the click back to this class, even though the action names
 	    // NotesAppWidgetProvider.
 	    i.setAction("hu.galrovan.simplenotes.NotesAppWidgetProvider.NEXT");
-	    PendingIntent nTP = PendingIntent.getBroadcast(context, 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
+	    PendingIntent nextIntent = PendingIntent.getBroadcast(context, 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
 	    
 	    i = new Intent(context, NotesAppWidgetProviderSmall.class);
 	    i.setAction("hu.galrovan.simplenotes.NotesAppWidgetProvider.PREV");
 	    // Request code 1 keeps this PendingIntent distinct from Next's request code 0.
-	    PendingIntent pTP = PendingIntent.getBroadcast(context, 1, i, PendingIntent.FLAG_UPDATE_CURRENT);
+	    PendingIntent previousIntent = PendingIntent.getBroadcast(context, 1, i, PendingIntent.FLAG_UPDATE_CURRENT);
 
 	    i = new Intent(context, MainActivity.class);
 	    RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.widgetsmall);
         
-		views.setTextViewText(R.id.NoteTitle, NoteTitle);
-		views.setTextViewText(R.id.NoteContent, NoteContent);
+		views.setTextViewText(R.id.NoteTitle, noteTitle);
+		views.setTextViewText(R.id.NoteContent, noteContent);
 		
         if (wcount > 0) {
         	// Displayed one-based: wposition 4 with wcount 10 reads "5/10".
         	views.setTextViewText(R.id.NoteCounter, String.valueOf(wposition+1)+"/"+String.valueOf(wcount));
         	// directedit holds the position only when direct editing is on, else -1.
-        	if (dedit) {
+        	if (directEdit) {
         		i.putExtra("directedit", wposition);
         	} else {
         		i.putExtra("directedit", -1);
@@ -55,10 +55,10 @@ public class NotesAppWidgetProviderSmall extends AppWidgetProvider {
 	    // Navigation shows only with at least two notes; Previous needs showBack as well.
 	    if (wcount > 1) {
 	    	views.setViewVisibility(R.id.NextNote, View.VISIBLE);
-	    	views.setOnClickPendingIntent(R.id.NextNote, nTP);
+	    	views.setOnClickPendingIntent(R.id.NextNote, nextIntent);
 	    	if (showBack) {
 	    		views.setViewVisibility(R.id.PrevNote, View.VISIBLE);
-	    		views.setOnClickPendingIntent(R.id.PrevNote, pTP);
+	    		views.setOnClickPendingIntent(R.id.PrevNote, previousIntent);
 	    	} else {
 	    		views.setViewVisibility(R.id.PrevNote, View.GONE);
 	    	}
@@ -77,7 +77,7 @@ public class NotesAppWidgetProviderSmall extends AppWidgetProvider {
     public void onReceive(Context context, Intent intent) {
 		boolean showBack = App.getBooleanPreference(context, "showBack");
 		// Read once per broadcast and reused for every instance.
-		boolean dedit = App.getBooleanPreference(context, "directEdit");
+		boolean directEdit = App.getBooleanPreference(context, "directEdit");
 	    if ("hu.galrovan.simplenotes.NotesAppWidgetProvider.NEXT".equals(intent.getAction())) {
 	    	AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
 			ComponentName thisAppWidget = new ComponentName(context.getPackageName(), NotesAppWidgetProviderSmall.class.getName());
@@ -85,14 +85,14 @@ public class NotesAppWidgetProviderSmall extends AppWidgetProvider {
 			int[] appWidgetIds = appWidgetManager.getAppWidgetIds(thisAppWidget);
 			int count = appWidgetIds.length;
 			// Stepped once before the loop, so every instance shows the same note.
-			NoteNavigator NN = App.nextNote(context);			
+			NoteNavigator navigator = App.nextNote(context);			
     	    for (int i = 0; i < count; i++) {
     	    	int appWidgetId = appWidgetIds[i];
     	    	// With no note, empty text, no counter and hidden buttons are shown.
-    	    	if (NN.getNote() == null) {
-    	    		updateWidget(context,appWidgetManager,appWidgetId,"","",0,0,showBack,dedit);
+    	    	if (navigator.getNote() == null) {
+    	    		updateWidget(context,appWidgetManager,appWidgetId,"","",0,0,showBack,directEdit);
     	    	} else {
-    	    		updateWidget(context,appWidgetManager,appWidgetId,NN.getNote().getTitle(),NN.getNote().getContent(),NN.getPosition(),NN.getCount(),showBack,dedit);
+    	    		updateWidget(context,appWidgetManager,appWidgetId,navigator.getNote().getTitle(),navigator.getNote().getContent(),navigator.getPosition(),navigator.getCount(),showBack,directEdit);
     	    	}
     	    }
 	    }
@@ -101,13 +101,13 @@ public class NotesAppWidgetProviderSmall extends AppWidgetProvider {
 			ComponentName thisAppWidget = new ComponentName(context.getPackageName(), NotesAppWidgetProviderSmall.class.getName());
 			int[] appWidgetIds = appWidgetManager.getAppWidgetIds(thisAppWidget);
 			int count = appWidgetIds.length;
-			NoteNavigator NN = App.previousNote(context);			
+			NoteNavigator navigator = App.previousNote(context);			
     	    for (int i = 0; i < count; i++) {
     	    	int appWidgetId = appWidgetIds[i];
-    	    	if (NN.getNote() == null) {
-    	    		updateWidget(context,appWidgetManager,appWidgetId,"","",0,0,showBack,dedit);
+    	    	if (navigator.getNote() == null) {
+    	    		updateWidget(context,appWidgetManager,appWidgetId,"","",0,0,showBack,directEdit);
     	    	} else {
-    	    		updateWidget(context,appWidgetManager,appWidgetId,NN.getNote().getTitle(),NN.getNote().getContent(),NN.getPosition(),NN.getCount(),showBack,dedit);
+    	    		updateWidget(context,appWidgetManager,appWidgetId,navigator.getNote().getTitle(),navigator.getNote().getContent(),navigator.getPosition(),navigator.getCount(),showBack,directEdit);
     	    	}
     	    }
 	    }
@@ -117,13 +117,13 @@ public class NotesAppWidgetProviderSmall extends AppWidgetProvider {
 			ComponentName thisAppWidget = new ComponentName(context.getPackageName(), NotesAppWidgetProviderSmall.class.getName());
 			int[] appWidgetIds = appWidgetManager.getAppWidgetIds(thisAppWidget);
 			int count = appWidgetIds.length;
-			NoteNavigator NN = App.currentNote(context);			
+			NoteNavigator navigator = App.currentNote(context);			
     	    for (int i = 0; i < count; i++) {
     	    	int appWidgetId = appWidgetIds[i];
-    	    	if (NN.getNote() == null) {
-    	    		updateWidget(context,appWidgetManager,appWidgetId,"","",0,0,showBack,dedit);
+    	    	if (navigator.getNote() == null) {
+    	    		updateWidget(context,appWidgetManager,appWidgetId,"","",0,0,showBack,directEdit);
     	    	} else {
-    	    		updateWidget(context,appWidgetManager,appWidgetId,NN.getNote().getTitle(),NN.getNote().getContent(),NN.getPosition(),NN.getCount(),showBack,dedit);
+    	    		updateWidget(context,appWidgetManager,appWidgetId,navigator.getNote().getTitle(),navigator.getNote().getContent(),navigator.getPosition(),navigator.getCount(),showBack,directEdit);
     	    	}
     	    }
 	    }
