@@ -10,7 +10,7 @@ final class BackupDialogListener implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(DialogInterface di, int i) {
+	public final void onClick(DialogInterface dialog, int which) {
 		// Both outcomes use dialog 2, with dialogMessage set first to the success or error text.
 		if (App.backupNotes(this.activity)) {
 			this.activity.dialogMessage = this.activity.getString(R.string.dlg_msg_backupok);

@@ -10,7 +10,7 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(DialogInterface di, int i) {
+	public final void onClick(DialogInterface dialog, int which) {
 		// -1L means no note is selected, so nothing is deleted or refreshed.
 		if (this.activity.selectedNoteId != -1L) {
 			App.deleteNote(this.activity.getApplicationContext(), this.activity.selectedNoteId);

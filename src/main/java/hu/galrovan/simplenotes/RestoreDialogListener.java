@@ -10,7 +10,7 @@ final class RestoreDialogListener implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(DialogInterface di, int i) {
+	public final void onClick(DialogInterface dialog, int which) {
 		// The list is refreshed only after a successful restore, before the result dialog is
 		// shown. Failure shows only the error message.
 		if (App.restoreNotes(this.activity)) {

@@ -10,7 +10,7 @@ import android.content.DialogInterface;
 	}
 
 	@Override
-	public final void onClick(DialogInterface di, int i) {
+	public final void onClick(DialogInterface dialog, int which) {
 		// Opens dialog 4 whichever button was pressed.
 		this.activity.showDialog(4);
 	}
