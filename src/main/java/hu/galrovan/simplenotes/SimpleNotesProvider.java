@@ -48,19 +48,18 @@ public class SimpleNotesProvider extends ContentProvider {
 
 	@Override
 	public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-		MatrixCursor mc = null;
 		// The last path segment is used as the search text.
-		ArrayList<Note> nl = App.searchNotes(getContext().getApplicationContext(), uri.getLastPathSegment(), null);
+		ArrayList<Note> notes = App.searchNotes(getContext().getApplicationContext(), uri.getLastPathSegment(), null);
 		// Returns null rather than an empty cursor when nothing matches.
-		if (nl.size() == 0)
-			return mc;
-		mc = new MatrixCursor(columns);
-		for(int i=0; i<nl.size(); i++) {
-			mc.addRow(new Object[]{nl.get(i).getId(),nl.get(i).getId(),nl.get(i).getId(),
+		if (notes.size() == 0)
+			return null;
+		MatrixCursor cursor = new MatrixCursor(columns);
+		for(int i=0; i<notes.size(); i++) {
+			cursor.addRow(new Object[]{notes.get(i).getId(),notes.get(i).getId(),notes.get(i).getId(),
 								   R.drawable.icon,
-								   nl.get(i).getTitle(),nl.get(i).getContent()});
+								   notes.get(i).getTitle(),notes.get(i).getContent()});
 		}
-		return mc;
+		return cursor;
 	}
 
 	@Override
