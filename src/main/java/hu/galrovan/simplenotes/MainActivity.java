@@ -38,7 +38,7 @@ public class MainActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main);
 		adapter = new NoteAdapter(this, notes);
-		ListView list = (ListView) findViewById(R.id.List);
+		ListView list = findViewById(R.id.List);
 		list.setEmptyView(findViewById(R.id.Empty));
 		list.setAdapter(adapter);
 		list.setOnItemClickListener(new ItemClickListener(this));

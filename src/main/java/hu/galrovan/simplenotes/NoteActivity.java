@@ -28,8 +28,8 @@ public class NoteActivity extends Activity {
 		noteId = getIntent().getLongExtra("id", -1L);
 		originalTitle = getIntent().getStringExtra("title");
 		originalContent = getIntent().getStringExtra("content");
-		titleEdit = (EditText) findViewById(R.id.TitleEdit);
-		contentEdit = (EditText) findViewById(R.id.ContentEdit);
+		titleEdit = findViewById(R.id.TitleEdit);
+		contentEdit = findViewById(R.id.ContentEdit);
 		titleEdit.setText(originalTitle);
 		contentEdit.setText(originalContent);
 		findViewById(R.id.Save).setOnClickListener(new SaveNoteClickListener(this));

@@ -38,7 +38,7 @@ public class MainActivityTest extends NotesTestCase {
 		App.saveNote(context, -1L, "keep", "a");
 		App.saveNote(context, -1L, "drop", "b");
 		MainActivity activity = launch(null);
-		ListView list = (ListView) activity.findViewById(R.id.List);
+		ListView list = activity.findViewById(R.id.List);
 		list.getOnItemLongClickListener().onItemLongClick(list, null, 1, list.getAdapter().getItemId(1));
 		clickDialog(AlertDialog.BUTTON_POSITIVE);
 		clickDialog(AlertDialog.BUTTON_POSITIVE);

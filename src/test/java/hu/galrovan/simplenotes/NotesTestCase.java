@@ -47,7 +47,7 @@ public abstract class NotesTestCase {
 
 	/** The titles and contents that the list shows, one line a note. */
 	protected static String shown(Activity activity) {
-		ListView list = (ListView) activity.findViewById(R.id.List);
+		ListView list = activity.findViewById(R.id.List);
 		StringBuilder sb = new StringBuilder();
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			View v = list.getAdapter().getView(i, null, list);
@@ -76,7 +76,7 @@ public abstract class NotesTestCase {
 
 	/** Opens the listed note at position in the editor with a tap, as a user does. */
 	protected static NoteActivity tap(MainActivity activity, int position) {
-		ListView list = (ListView) activity.findViewById(R.id.List);
+		ListView list = activity.findViewById(R.id.List);
 		list.performItemClick(null, position, list.getAdapter().getItemId(position));
 		return startedEditor(activity);
 	}

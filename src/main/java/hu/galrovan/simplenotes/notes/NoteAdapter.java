@@ -64,7 +64,7 @@ public final class NoteAdapter extends BaseAdapter
         {
             l = (LinearLayout)convertView;
         }
-        title = (TextView)l.findViewById(R.id.Title);
+        title = l.findViewById(R.id.Title);
         title.setText(notes.get(position).getTitle());
         String fullText = notes.get(position).getContent();
         if (!verbose)
@@ -78,7 +78,7 @@ public final class NoteAdapter extends BaseAdapter
                 fullText = lines[0] + "\n" + lines[1] + "\n" + lines[2] + "\n...";
             }
         }
-        content = (TextView)l.findViewById(R.id.Content);
+        content = l.findViewById(R.id.Content);
         content.setText(fullText);
         return l;
     }
