@@ -126,9 +126,5 @@ public class NotesAppWidgetProvider extends AppWidgetProvider {
     	    	}
     	    }
 	    }
-	    // These actions are checked but need no handling
-	    AppWidgetManager.ACTION_APPWIDGET_ENABLED.equals(intent.getAction());
-	    AppWidgetManager.ACTION_APPWIDGET_DISABLED.equals(intent.getAction());
-	    AppWidgetManager.ACTION_APPWIDGET_DELETED.equals(intent.getAction());
     }
 }

@@ -79,8 +79,7 @@ public final class NoteXml
             // text.
             doc.getDocumentElement().normalize();
             Note note = null;
-            NodeList nodelist = null;
-            nodelist = doc.getElementsByTagName("notes");
+            NodeList nodelist = doc.getElementsByTagName("notes");
             if (nodelist.getLength() == 1)
             {
                 nodelist = nodelist.item(0).getChildNodes();
